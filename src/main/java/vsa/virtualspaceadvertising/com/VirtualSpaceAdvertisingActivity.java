@@ -79,7 +79,7 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 	     super.onCreate(savedInstanceState);
 	     setContentView(R.layout.main);
 	    
-	     if(checkConnectivity()){
+	     if(!checkConnectivity()){
 	    	 	AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Connection");
                 builder.setMessage("Can not access network please check settings");
@@ -90,7 +90,7 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
                         	finish();
                         }
                 });
-	    	 
+                builder.show();
 	     }
 	     
 	     PreferenceManager.setDefaultValues(this, R.layout.preferencescreen, false);
@@ -403,6 +403,7 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 	        		timer.cancel();
 	        	    timer.purge();
 	        	}else{
+	        		allow  = !allow;
 	        		timer = new Timer();
 	        		if(webViewList!=null&&webViewList.size()>=1)
 	        			timer.schedule(new TimerTask() {          
