@@ -18,7 +18,7 @@ public class FbConnectorTest extends ScreenTest {
 		activity.list1.getOnItemLongClickListener().onItemLongClick(activity.list1, null, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idle();
-		FbConnector share = SettingsTest.opened(activity, FbConnector.class);
+		FbConnector share = opened(activity, FbConnector.class);
 		assertEquals("summer sale.jpg", share.getIntent().getStringExtra("image"));
 		idleUntil(() -> ShadowLog.getLogsForTag("SampleUploadListener").size() == 2);
 		assertTrue(share.isFinishing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -64,6 +65,13 @@ public abstract class ScreenTest {
 		controller = Robolectric.buildActivity(VirtualSpaceAdvertisingActivity.class, intent).setup();
 		activity = controller.get();
 		return activity;
+	}
+
+	/** Builds the activity that the last screen started, as the host does. */
+	static <T extends Activity> T opened(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Gives the main screen a GPS fix as the provider does, and waits until its fetch has filled the screen. */
