@@ -81,7 +81,7 @@ public class PullToRefreshListView extends ListView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		// the header takes the touches that start on it, so the pull is measured from here
+		// every touch passes here first, also those that the header takes, so the pull is measured from here
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			mDownY = event.getY();
 		return super.onInterceptTouchEvent(event);
@@ -90,9 +90,6 @@ public class PullToRefreshListView extends ListView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mDownY = event.getY();
-			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!mRefreshing && getFirstVisiblePosition() == 0) {
 				int pull = (int) Math.max(event.getY() - mDownY, 0);
