@@ -20,21 +20,14 @@ public class AsyncFacebookRunner {
 		this.facebook = facebook;
 	}
 
-	public void request(Bundle parameters, RequestListener listener) {
-		request(null, parameters, "GET", listener, null);
-	}
-
 	public void request(final String graphPath, final Bundle parameters, final String httpMethod,
 			final RequestListener listener, final Object state) {
 		new Thread() {
 			public void run() {
 				byte[] picture = parameters.getByteArray("picture");
-				Log.d("Facebook", httpMethod + " " + graphPath + " method=" + parameters.getString("method")
-						+ " token=" + facebook.getAccessToken() + " caption=" + parameters.getString("caption")
-						+ " picture=" + (picture == null ? 0 : picture.length) + " bytes");
-				if (graphPath == null && parameters.getString("method") == null) {
-					listener.onFacebookError(new FacebookError("The request names no graph path and no method"), state);
-				} else if ("POST".equals(httpMethod) && "me/photos".equals(graphPath) && picture != null) {
+				Log.d("Facebook", httpMethod + " " + graphPath + " token=" + facebook.getAccessToken()
+						+ " caption=" + parameters.getString("caption") + " picture=" + (picture == null ? 0 : picture.length) + " bytes");
+				if ("POST".equals(httpMethod) && "me/photos".equals(graphPath) && picture != null) {
 					listener.onComplete("{\"id\":\"" + newPhotoId() + "\"}", state);
 				} else {
 					listener.onFacebookError(new FacebookError("The stand-in only takes a picture posted to me/photos"), state);

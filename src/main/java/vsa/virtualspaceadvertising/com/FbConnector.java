@@ -31,6 +31,7 @@ public class FbConnector extends Activity {
 	EditText text;
 	String imageLocation;
 	Bitmap bm;
+	Thread download;
 	final String URL = "http://uploads.example/AdvertisingImageUploads/";
 
 	@Override
@@ -44,8 +45,13 @@ public class FbConnector extends Activity {
 		this.imageLocation = intent.getExtras().getString("image");
 		// Spaces are escaped so "my ad.jpg" becomes "my%20ad.jpg" in the URL.
 		this.imageLocation = imageLocation.replace(" ", "%20");
-		// The image is loaded before login starts and is null if the download fails.
-		this.picture = LoadImageFromWebOperations(URL + imageLocation);
+		// The image is loaded off the main thread while login runs, and is null if the download fails.
+		this.download = new Thread() {
+			public void run() {
+				picture = LoadImageFromWebOperations(URL + imageLocation);
+			}
+		};
+		download.start();
 
 		facebook.authorize(this,
 				new String[] { "user_photos,publish_actions,publish_stream" },
@@ -98,13 +104,26 @@ public class FbConnector extends Activity {
 		try {
 			InputStream is = (InputStream) new URL(url).getContent();
 			d = Drawable.createFromStream(is, "src name");
+			is.close();
 		} catch (Exception e) {
-			Log.d("IMAGE-FROM-WEB", e.getMessage());
+			Log.d("IMAGE-FROM-WEB", e.toString());
 		}
 		return d;
 	}
 
 	public void postImageonWall() {
+		// Waits for the image's download; an image that could not be loaded is reported.
+		try {
+			download.join();
+		} catch (InterruptedException e) {
+		}
+		if (this.picture == null) {
+			new AlertDialog.Builder(this)
+			.setIcon(android.R.drawable.ic_dialog_alert)
+			.setTitle("FaceBook Error").setMessage("The ad's image could not be loaded")
+			.show();
+			return;
+		}
 		// The loaded image must be a BitmapDrawable. Quality 100 re-encodes it as full-quality
 		// JPEG for the upload.
 		Bitmap pic = ((BitmapDrawable) this.picture).getBitmap();
@@ -120,8 +139,7 @@ public class FbConnector extends Activity {
 		AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(facebook);
 		mAsyncRunner.request("me/photos", params, "POST",
 				new SampleUploadListener(), null);
-		mAsyncRunner.request(params, new SampleUploadListener());
-		// The activity closes right after the requests start, and results go to
+		// The activity closes right after the request starts, and its result goes to
 		// SampleUploadListener.
 		finish();
 	}

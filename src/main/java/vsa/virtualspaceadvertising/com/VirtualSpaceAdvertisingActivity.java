@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.GestureDetector.SimpleOnGestureListener;
 import android.view.Menu;
@@ -212,27 +213,27 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 				String stringOutput  = "";
 				 
 			    if(fullObject.getWebTitle().trim().length()>1 && fullObject.getWebMessage().trim().length()>1 && fullObject.getImage().trim().length()>1){
-			    stringOutput += "<center>" ; stringOutput += "<div style='background:"+fullObject.getHex()+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += fullObject.getWebTitle() ; stringOutput += "</h3>" ; 
-			    	if(fullObject.getImage().contains(".jpg")||fullObject.getImage().contains(".JPG")||fullObject.getImage().contains(".png")||fullObject.getImage().contains(".PNG")||fullObject.getImage().contains(".gif")||fullObject.getImage().contains(".GIF")){stringOutput += "<img style='width:100%;height:60%;' src='http://adserver.example/AdvertisingImageUploads/"+fullObject.getImage()+"' alt=noImage />" ; }
+			    stringOutput += "<center>" ; stringOutput += "<div style='background:"+TextUtils.htmlEncode(fullObject.getHex())+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += TextUtils.htmlEncode(fullObject.getWebTitle()) ; stringOutput += "</h3>" ; 
+			    	if(fullObject.getImage().contains(".jpg")||fullObject.getImage().contains(".JPG")||fullObject.getImage().contains(".png")||fullObject.getImage().contains(".PNG")||fullObject.getImage().contains(".gif")||fullObject.getImage().contains(".GIF")){stringOutput += "<img style='width:100%;height:60%;' src='http://adserver.example/AdvertisingImageUploads/"+TextUtils.htmlEncode(fullObject.getImage())+"' alt=noImage />" ; }
 			    stringOutput += "<p>";
-			    stringOutput += fullObject.getWebMessage();
+			    stringOutput += TextUtils.htmlEncode(fullObject.getWebMessage());
 			    stringOutput += "</p></div></center>";
 			    }else if(fullObject.getImage().trim().length()<1&&(fullObject.getWebTitle().trim().length()>1||fullObject.getWebMessage().trim().length()>1)){
-			    	stringOutput += "<center>" ; stringOutput += "<div style='background:"+fullObject.getHex()+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += fullObject.getWebTitle() ; stringOutput += "</h3>" ; 
+			    	stringOutput += "<center>" ; stringOutput += "<div style='background:"+TextUtils.htmlEncode(fullObject.getHex())+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += TextUtils.htmlEncode(fullObject.getWebTitle()) ; stringOutput += "</h3>" ; 
 			    	stringOutput += "<p>";
-				    stringOutput += fullObject.getWebMessage();
+				    stringOutput += TextUtils.htmlEncode(fullObject.getWebMessage());
 				    stringOutput += "</p></div></center>";
 			    }else if(fullObject.getImage().trim().length()>1&&fullObject.getWebTitle().trim().length()<1&&fullObject.getWebMessage().trim().length()<1){
 			    	 stringOutput += "<center>" ; stringOutput += "<div style='width:99%;height:95%;' >" ;
 			    	
-			    	if(fullObject.getImage().contains(".jpg")||fullObject.getImage().contains(".JPG")||fullObject.getImage().contains(".png")||fullObject.getImage().contains(".PNG")||fullObject.getImage().contains(".gif")||fullObject.getImage().contains(".GIF")){stringOutput += "<img style='width:100%;height:100%;' src='http://adserver.example/AdvertisingImageUploads/"+fullObject.getImage()+"' alt=noImage />" ; }
+			    	if(fullObject.getImage().contains(".jpg")||fullObject.getImage().contains(".JPG")||fullObject.getImage().contains(".png")||fullObject.getImage().contains(".PNG")||fullObject.getImage().contains(".gif")||fullObject.getImage().contains(".GIF")){stringOutput += "<img style='width:100%;height:100%;' src='http://adserver.example/AdvertisingImageUploads/"+TextUtils.htmlEncode(fullObject.getImage())+"' alt=noImage />" ; }
 				    stringOutput += "</div></center>";
 			    	
 			    }else{
-			    stringOutput += "<center>" ; stringOutput += "<div style='background:"+fullObject.getHex()+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += fullObject.getWebTitle() ; stringOutput += "</h3>" ; 
-			    	if(fullObject.getImage().contains(".jpg")||fullObject.getImage().contains(".JPG")||fullObject.getImage().contains(".png")||fullObject.getImage().contains(".PNG")||fullObject.getImage().contains(".gif")||fullObject.getImage().contains(".GIF")){stringOutput += "<img style='width:100%;height:100%;' src='http://adserver.example/AdvertisingImageUploads/"+fullObject.getImage()+"' alt=noImage />" ; }
+			    stringOutput += "<center>" ; stringOutput += "<div style='background:"+TextUtils.htmlEncode(fullObject.getHex())+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += TextUtils.htmlEncode(fullObject.getWebTitle()) ; stringOutput += "</h3>" ; 
+			    	if(fullObject.getImage().contains(".jpg")||fullObject.getImage().contains(".JPG")||fullObject.getImage().contains(".png")||fullObject.getImage().contains(".PNG")||fullObject.getImage().contains(".gif")||fullObject.getImage().contains(".GIF")){stringOutput += "<img style='width:100%;height:100%;' src='http://adserver.example/AdvertisingImageUploads/"+TextUtils.htmlEncode(fullObject.getImage())+"' alt=noImage />" ; }
 			    stringOutput += "<p>";
-			    stringOutput += fullObject.getWebMessage();
+			    stringOutput += TextUtils.htmlEncode(fullObject.getWebMessage());
 			    stringOutput += "</p></div></center>";
 			    }
 			    
@@ -310,6 +311,12 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
         }
 	}
 	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		allow = false;
+		timer.cancel();
+	}
+	@Override
 	public void onResume(){
 		super.onResume();
 		 locMan.removeUpdates(locListen);
@@ -368,7 +375,6 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 	                    return false;
 	                // right to left swipe
 	                if(e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-	                	count++;
 	                	if(count>=webViewList.size())
 							count = 0;
 						if(count<0)
@@ -379,16 +385,18 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 							
 							
 						webView.loadDataWithBaseURL("", webViewList.get(count), "text/html", "utf-8", null);
+						count++;
 	                } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-	                	count--;
+	                	count-=2;
 	                	if(count>=webViewList.size())
 							count = 0;
 						if(count<0)
-							count=webViewList.size()-1;
+							count=Math.max(0, webViewList.size()-1);
 						
 						
 							
 						webView.loadDataWithBaseURL("", webViewList.get(count), "text/html", "utf-8", null);
+						count++;
 	                }
 	            } catch (Exception e) {
 	            }
@@ -433,6 +441,8 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 	           
 	            Object o = list1.getItemAtPosition(count);
 				final Result fullObject = (Result) o;
+				if(fullObject == null)
+					return;
 				AlertDialog.Builder builder = new AlertDialog.Builder(VirtualSpaceAdvertisingActivity.this);
                 builder.setTitle("Advertisment");
                 builder.setMessage("What would you like to do with this ad?");
@@ -482,6 +492,7 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 	 	 
 	 	class GetAds extends AsyncTask<Location, Void, ArrayList<Result>> {
 			ArrayList<Result> list;
+			String error;
 			
 			@Override 
 			protected void onPreExecute() {
@@ -531,27 +542,27 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 						String stringOutput  = "";
 						
 					    if(title.trim().length()>1 && webMessage.trim().length()>1 && image.trim().length()>1){
-					    stringOutput += "<center>" ; stringOutput += "<div style='background:"+hex+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += title ; stringOutput += "</h3>" ; 
-					    	if(image.contains(".jpg")||image.contains(".JPG")||image.contains(".png")||image.contains(".PNG")||image.contains(".gif")||image.contains(".GIF")){stringOutput += "<img style='width:100%;height:60%;' src='http://adserver.example/AdvertisingImageUploads/"+image+"' alt=noImage />" ; }
+					    stringOutput += "<center>" ; stringOutput += "<div style='background:"+TextUtils.htmlEncode(hex)+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += TextUtils.htmlEncode(title) ; stringOutput += "</h3>" ; 
+					    	if(image.contains(".jpg")||image.contains(".JPG")||image.contains(".png")||image.contains(".PNG")||image.contains(".gif")||image.contains(".GIF")){stringOutput += "<img style='width:100%;height:60%;' src='http://adserver.example/AdvertisingImageUploads/"+TextUtils.htmlEncode(image)+"' alt=noImage />" ; }
 					    stringOutput += "<p>";
-					    stringOutput += webMessage;
+					    stringOutput += TextUtils.htmlEncode(webMessage);
 					    stringOutput += "</p></div></center>";
 					    }else if(image.trim().length()<1&&(title.trim().length()>1||webMessage.trim().length()>1)){
-					    	stringOutput += "<center>" ; stringOutput += "<div style='background:"+hex+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += title ; stringOutput += "</h3>" ; 
+					    	stringOutput += "<center>" ; stringOutput += "<div style='background:"+TextUtils.htmlEncode(hex)+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += TextUtils.htmlEncode(title) ; stringOutput += "</h3>" ; 
 					    	stringOutput += "<p>";
-						    stringOutput += webMessage;
+						    stringOutput += TextUtils.htmlEncode(webMessage);
 						    stringOutput += "</p></div></center>";
 					    }else if(image.trim().length()>1&&title.trim().length()<1&&webMessage.trim().length()<1){
 					    	 stringOutput += "<center>" ; stringOutput += "<div style='width:99%;height:95%;' >" ;
 					    	
-					    	if(image.contains(".jpg")||image.contains(".JPG")||image.contains(".png")||image.contains(".PNG")||image.contains(".gif")||image.contains(".GIF")){stringOutput += "<img style='width:100%;height:100%;' src='http://adserver.example/AdvertisingImageUploads/"+image+"' alt=noImage />" ; }
+					    	if(image.contains(".jpg")||image.contains(".JPG")||image.contains(".png")||image.contains(".PNG")||image.contains(".gif")||image.contains(".GIF")){stringOutput += "<img style='width:100%;height:100%;' src='http://adserver.example/AdvertisingImageUploads/"+TextUtils.htmlEncode(image)+"' alt=noImage />" ; }
 						    stringOutput += "</div></center>";
 					    	
 					    }else{
-					    stringOutput += "<center>" ; stringOutput += "<div style='background:"+hex+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += title ; stringOutput += "</h3>" ; 
-					    	if(image.contains(".jpg")||image.contains(".JPG")||image.contains(".png")||image.contains(".PNG")||image.contains(".gif")||image.contains(".GIF")){stringOutput += "<img style='width:100%;height:100%;' src='http://adserver.example/AdvertisingImageUploads/"+image+"' alt=noImage />" ; }
+					    stringOutput += "<center>" ; stringOutput += "<div style='background:"+TextUtils.htmlEncode(hex)+" ; width:95%;height:95%; text-align:center' >" ;stringOutput += "<h3>" ;stringOutput += TextUtils.htmlEncode(title) ; stringOutput += "</h3>" ; 
+					    	if(image.contains(".jpg")||image.contains(".JPG")||image.contains(".png")||image.contains(".PNG")||image.contains(".gif")||image.contains(".GIF")){stringOutput += "<img style='width:100%;height:100%;' src='http://adserver.example/AdvertisingImageUploads/"+TextUtils.htmlEncode(image)+"' alt=noImage />" ; }
 					    stringOutput += "<p>";
-					    stringOutput += webMessage;
+					    stringOutput += TextUtils.htmlEncode(webMessage);
 					    stringOutput += "</p></div></center>";
 					    }
 						
@@ -566,7 +577,7 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 					return list;
 				} catch (Exception e) { 
 
-					String error = "Cannot connect to server to retrieve locations ... try again later. " + e.getMessage(); 
+					error = "Cannot connect to server to retrieve locations ... try again later. " + e.getMessage(); 
 					
 					return null; 
 				} 
@@ -574,6 +585,8 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 			@Override
 			protected void onPostExecute(ArrayList<Result> result) {
 			    super.onPostExecute(result);
+			    if(result == null)
+			    	Toast.makeText(VirtualSpaceAdvertisingActivity.this, error, Toast.LENGTH_LONG).show();
 			    timer.cancel();
 				timer.purge();
 				if(allow){

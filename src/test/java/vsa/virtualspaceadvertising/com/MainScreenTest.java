@@ -3,12 +3,14 @@ package vsa.virtualspaceadvertising.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,7 +75,28 @@ public class MainScreenTest extends ScreenTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.videoLogo).getVisibility());
 		assertTrue(page(activity.webView).contains("<h3>Summer Sale</h3>"));
 		assertTrue(page(activity.webView).contains("AdvertisingImageUploads/summer sale.jpg"));
+		assertTrue(activity.webViewList.get(1).contains("<p>Free coffee refills every morning &lt;before 10am&gt;.</p>"));
 		assertEquals(15000, shadowOf(activity.locMan).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
+	}
+
+	@Test
+	public void closingScreenStopsRotation() throws Exception {
+		launch();
+		fix(NEAR_LAT, NEAR_LNG);
+		Location moved = new Location(LocationManager.GPS_PROVIDER);
+		moved.setLatitude(NEAR_LAT);
+		moved.setLongitude(NEAR_LNG);
+		shadowOf(activity.locMan).simulateLocation(moved);
+		idle();
+		TimerTask tick = new TimerTask() {
+			public void run() {
+			}
+		};
+		controller.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> activity.timer.schedule(tick, 0));
+		activity.getAds.get(10, TimeUnit.SECONDS);
+		idle();
+		assertThrows(IllegalStateException.class, () -> activity.timer.schedule(tick, 0));
 	}
 
 	@Test
@@ -80,6 +105,10 @@ public class MainScreenTest extends ScreenTest {
 		fix(51.5, -0.12);
 		assertEquals(0, activity.adapter.getCount());
 		assertTrue(page(activity.webView).contains("We're Sorry."));
+		longPressWebView();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		swipe(50, 300);
+		assertEquals(0, activity.count);
 	}
 
 	@Test
@@ -90,6 +119,8 @@ public class MainScreenTest extends ScreenTest {
 		assertTrue(page(activity.webView).contains("<div style='width:99%;height:95%;' ><img"));
 		assertTrue(page(activity.webView).contains("AdvertisingImageUploads/pizza.jpg"));
 		assertEquals(3, activity.count);
+		activity.list1.performItemClick(null, 2, 2);
+		assertTrue(page(activity.webView).contains("<p>Free coffee refills every morning &lt;before 10am&gt;.</p>"));
 	}
 
 	@Test
@@ -122,10 +153,10 @@ public class MainScreenTest extends ScreenTest {
 		fix(NEAR_LAT, NEAR_LNG);
 		swipe(300, 50);
 		assertEquals(2, activity.count);
-		assertEquals(activity.webViewList.get(2), page(activity.webView));
+		assertEquals(activity.webViewList.get(1), page(activity.webView));
 		swipe(50, 300);
 		assertEquals(1, activity.count);
-		assertEquals(activity.webViewList.get(1), page(activity.webView));
+		assertEquals(activity.webViewList.get(0), page(activity.webView));
 
 		doubleTap();
 		assertFalse(activity.allow);
@@ -139,13 +170,17 @@ public class MainScreenTest extends ScreenTest {
 		idle();
 		assertEquals(resumed, page(activity.webView));
 
-		time = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, 100, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		longPressWebView();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("google.navigation:q=39.9700,-83.0050", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	void longPressWebView() {
+		time = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, 100, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	void swipe(float fromX, float toX) {
