@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -83,11 +82,7 @@ public class MainScreenTest extends ScreenTest {
 	public void closingScreenStopsRotation() throws Exception {
 		launch();
 		fix(NEAR_LAT, NEAR_LNG);
-		Location moved = new Location(LocationManager.GPS_PROVIDER);
-		moved.setLatitude(NEAR_LAT);
-		moved.setLongitude(NEAR_LNG);
-		shadowOf(activity.locMan).simulateLocation(moved);
-		idle();
+		move(NEAR_LAT, NEAR_LNG);
 		TimerTask tick = new TimerTask() {
 			public void run() {
 			}

@@ -74,14 +74,19 @@ public abstract class ScreenTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** Gives the main screen a GPS fix as the provider does, and waits until its fetch has filled the screen. */
-	void fix(double lat, double lng) throws Exception {
+	/** Gives the main screen a GPS fix as the provider does; the fetch that it starts runs on. */
+	void move(double lat, double lng) {
 		Location loc = new Location(LocationManager.GPS_PROVIDER);
 		loc.setLatitude(lat);
 		loc.setLongitude(lng);
 		loc.setTime(System.currentTimeMillis());
 		shadowOf(activity.locMan).simulateLocation(loc);
 		idle();
+	}
+
+	/** Gives the main screen a GPS fix, and waits until its fetch has filled the screen. */
+	void fix(double lat, double lng) throws Exception {
+		move(lat, lng);
 		activity.getAds.get(10, TimeUnit.SECONDS);
 		idleUntil(() -> page(activity.webView) != null);
 	}
