@@ -21,8 +21,8 @@ public class Preferences extends PreferenceActivity {
 		
 		// Keys must match the preferencescreen resource. A missing key gives null and the listener
 		// setup below throws.
-		aboutUs = (Preference) findPreference("aboutButton");
-		gestures = (Preference) findPreference("gestureButton");
+		aboutUs = findPreference("aboutButton");
+		gestures = findPreference("gestureButton");
 		
 		aboutUs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			

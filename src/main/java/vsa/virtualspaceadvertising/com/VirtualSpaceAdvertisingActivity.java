@@ -151,8 +151,7 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 				@Override
 				public boolean onItemLongClick(AdapterView<?> a, View v, int i,
 						long l) {
-					Object o = list1.getItemAtPosition(i);
-					final Result fullObject = (Result) o;
+					final Result fullObject = (Result) list1.getItemAtPosition(i);
 					AlertDialog.Builder builder = new AlertDialog.Builder(VirtualSpaceAdvertisingActivity.this);
 	                builder.setTitle("Advertisment");
 	                builder.setMessage("What would you like to do with this ad?");
@@ -208,8 +207,7 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int i,
 					long l) {
-				Object o = list1.getItemAtPosition(i);
-				Result fullObject = (Result) o;
+				Result fullObject = (Result) list1.getItemAtPosition(i);
 				String stringOutput  = "";
 				 
 			    if(fullObject.getWebTitle().trim().length()>1 && fullObject.getWebMessage().trim().length()>1 && fullObject.getImage().trim().length()>1){
@@ -439,8 +437,7 @@ public class VirtualSpaceAdvertisingActivity extends Activity {
 	        public void onLongPress(MotionEvent e) {
 	            super.onLongPress(e);
 	           
-	            Object o = list1.getItemAtPosition(count);
-				final Result fullObject = (Result) o;
+	            final Result fullObject = (Result) list1.getItemAtPosition(count);
 				if(fullObject == null)
 					return;
 				AlertDialog.Builder builder = new AlertDialog.Builder(VirtualSpaceAdvertisingActivity.this);
