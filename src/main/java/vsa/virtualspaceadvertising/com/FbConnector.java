@@ -69,7 +69,7 @@ public class FbConnector extends Activity {
 							.setMessage("Facebook App is Disabled or Not Installed")
 							.setPositiveButton("Ok",
 									new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									finish();
 								}
 							}).show();

@@ -58,7 +58,7 @@ public class MyAdapter extends BaseAdapter {
 					.findViewById(R.id.item_title);
 			holder.txtMessage = (TextView) convertView
 					.findViewById(R.id.item_subtitle);
-			holder.txtVideo = (ImageView) convertView
+			holder.imgVideo = (ImageView) convertView
 					.findViewById(R.id.videoLogo);
 			convertView.setTag(holder);
 		} else {
@@ -71,9 +71,9 @@ public class MyAdapter extends BaseAdapter {
 		// The video icon shows only for a video string longer than one character. INVISIBLE keeps
 		// its space in the row. The string must not be null.
 		if (mList.get(position).getVideo().length() > 1) {
-			holder.txtVideo.setVisibility(ImageView.VISIBLE);
+			holder.imgVideo.setVisibility(ImageView.VISIBLE);
 		} else {
-			holder.txtVideo.setVisibility(ImageView.INVISIBLE);
+			holder.imgVideo.setVisibility(ImageView.INVISIBLE);
 		}
 
 		// A reused row gets these fields overwritten with the current item's values.
@@ -90,7 +90,7 @@ public class MyAdapter extends BaseAdapter {
 	static class ViewHolder {
 		TextView txtTitle;
 		TextView txtMessage;
-		ImageView txtVideo;
+		ImageView imgVideo;
 		String image;
 		String webTitle;
 		String webMessage;
