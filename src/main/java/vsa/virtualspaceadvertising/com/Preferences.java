@@ -48,7 +48,7 @@ public class Preferences extends PreferenceActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Item id 0 is the one onOptionsItemSelected matches to open ShowSettingActivity.
-		menu.add(0, 0, 0, "Show current settings");
+		menu.add(Menu.NONE, 0, Menu.NONE, "Show current settings");
 		return super.onCreateOptionsMenu(menu);
 	}
 
